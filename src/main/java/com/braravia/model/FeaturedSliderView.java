@@ -1,0 +1,42 @@
+package com.braravia.model;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.braravia.R;
+
+public class FeaturedSliderView extends BaseSliderView {
+    public FeaturedSliderView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView() {
+        // Inflated with no parent, so the root's layout parameters from XML are not applied.
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_slider_child, null);
+        // The result is discarded; this line has no effect.
+        getBundle().getString("button_url");
+        final String textButton = getBundle().getString("button_text");
+        TextView buttonText = (TextView) v.findViewById(R.id.button_text_normal);
+        ImageView buttonTextNull = (ImageView) v.findViewById(R.id.button_text_null);
+        // Exactly one of the two button views is visible: the text button when the text is
+        // non-empty, otherwise the image.
+        if(textButton != null && !textButton.equals("")){
+            buttonTextNull.setVisibility(View.GONE);
+            buttonText.setVisibility(View.VISIBLE);
+            buttonText.setText(textButton);
+        }else{
+            buttonTextNull.setVisibility(View.VISIBLE);
+            buttonText.setVisibility(View.GONE);
+        }
+        ImageView target = (ImageView) v.findViewById(R.id.image);
+        TextView description = (TextView) v.findViewById(R.id.title);
+        description.setText(getDescription());
+        bindEventAndShow(v, target);
+        return v;
+    }
+}
