@@ -33,6 +33,12 @@ public class MainActivity extends BaseActionBarActivity {
      */
     public static App app;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        init();
+    }
 
 
     private void configureDrawer() {
@@ -61,15 +67,14 @@ public class MainActivity extends BaseActionBarActivity {
         ) {
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                // getActionBar() is the framework action bar, not the support one, so it can be
-                // null when only a support toolbar is in use.
-                getActionBar().setTitle(mTitle);
+                // The support action bar: the framework getActionBar() is null under AppCompat.
+                getSupportActionBar().setTitle(mTitle);
                 invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
             }
 
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                getActionBar().setTitle(mDrawerTitle);
+                getSupportActionBar().setTitle(mDrawerTitle);
                 invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
             }
         };

@@ -50,6 +50,10 @@ public class SplashActivity extends AppCompatActivity implements GoogleSignInFlo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        content = (RelativeLayout) findViewById(R.id.content);
+        myPrefs = new Prefs_(this);
+        init();
     }
 
     void init() {

@@ -1,0 +1,196 @@
+package com.braravia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.braravia.model.apirest.ApiRestClient;
+import com.braravia.model.apirest.RestClient;
+import com.braravia.model.entities.User;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiServer.start("stubs/data/app.json", RestClient.getApiUrl());
+        ProHomeActivity.user = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signInFromProHomeShowsUserInHeader() {
+        acceptedUserWithCredits("tok-ana");
+        ProHomeActivity proHome = Robolectric.buildActivity(ProHomeActivity_.class, start()).setup().get();
+        assertEquals("Iniciar sesión", signItemTitle(proHome));
+
+        pickAccount(proHome, "tok-ana", "Ana");
+        Await.until(() -> ProHomeActivity.user != null);
+        assertEquals("Ana", ((TextView) header(proHome, R.id.tvUserName)).getText().toString());
+        TextView credits = (TextView) header(proHome, R.id.tvCredits);
+        assertEquals(View.VISIBLE, credits.getVisibility());
+        assertEquals("50 créditos", credits.getText().toString());
+        assertEquals("Mi cuenta", signItemTitle(proHome));
+    }
+
+    @Test
+    public void rememberedAccountSignsInSilentlyAtStart() {
+        acceptedUserWithCredits("tok-ben");
+        remember("tok-ben", "Ben");
+        Intent next = start();
+        assertEquals(ProHomeActivity_.class.getName(), next.getComponent().getClassName());
+        User user = next.getParcelableExtra("user");
+        assertEquals("Ben", user.getName());
+        assertEquals(50, user.getCredits());
+    }
+
+    @Test
+    public void newUserAcceptsTermsAndReachesProHome() {
+        remember("tok-new", "Nuevo");
+        Intent terms = start();
+        assertEquals(UseTermsActivity_.class.getName(), terms.getComponent().getClassName());
+        UseTermsActivity activity = Robolectric.buildActivity(UseTermsActivity_.class, terms).setup().get();
+        assertEquals(View.VISIBLE, activity.acceptButton.getVisibility());
+
+        activity.acceptButton.performClick();
+        Intent next = awaitStarted(activity);
+        assertEquals(ProHomeActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("Nuevo", ((User) next.getParcelableExtra("user")).getName());
+        assertTrue(next.hasExtra("app"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void termsFromDrawerShowTextOnly() {
+        UseTermsActivity activity = Robolectric.buildActivity(UseTermsActivity_.class, UseTermsActivity_.intent(context).get()).setup().get();
+        assertEquals(View.GONE, activity.acceptButton.getVisibility());
+    }
+
+    @Test
+    public void myAccountShowsUserAndSignsOut() {
+        acceptedUserWithCredits("tok-ana");
+        remember("tok-ana", "Ana");
+        ActivityController<ProHomeActivity_> controller = Robolectric.buildActivity(ProHomeActivity_.class, start()).setup();
+        ProHomeActivity proHome = controller.get();
+        assertEquals("Mi cuenta", signItemTitle(proHome));
+
+        selectSignItem(proHome);
+        Intent accountIntent = shadowOf(proHome).getNextStartedActivity();
+        assertEquals(AccountActivity_.class.getName(), accountIntent.getComponent().getClassName());
+        AccountActivity account = Robolectric.buildActivity(AccountActivity_.class, accountIntent).setup().get();
+        assertEquals("Ana", account.tvName.getText().toString());
+        assertEquals("50 créditos", account.tvCredits.getText().toString());
+
+        account.signOutButton.performClick();
+        Await.until(account::isFinishing);
+        assertNull(ProHomeActivity.user);
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Iniciar sesión", signItemTitle(proHome));
+        assertEquals(context.getString(R.string.app_name), ((TextView) header(proHome, R.id.tvUserName)).getText().toString());
+    }
+
+    @Test
+    public void refusedAuthSignsOutAndShowsError() {
+        ProHomeActivity proHome = Robolectric.buildActivity(ProHomeActivity_.class, start()).setup().get();
+        server.stop();
+        pickAccount(proHome, "tok-ana", "Ana");
+        Await.until(() -> shows(proHome.getWindow().getDecorView(), context.getString(R.string.server_error)));
+        assertEquals("Iniciar sesión", signItemTitle(proHome));
+        assertNull(ProHomeActivity.user);
+        server = ApiServer.start("stubs/data/app.json", RestClient.getApiUrl());
+    }
+
+    /** Runs SplashActivity and answers with the screen it opens. */
+    private Intent start() {
+        return awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    private static Intent awaitStarted(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The server's side of a returning user: terms accepted and 50 credits redeemed. */
+    private void acceptedUserWithCredits(String idToken) {
+        int[] credits = new int[1];
+        ApiRestClient.auth(context, idToken, true, (success, message, token) ->
+                ApiRestClient.redeemCode(context, (String) token, "BIENVENIDA50", (s, m, data) -> credits[0] = (Integer) data));
+        Await.until(() -> credits[0] == 50);
+    }
+
+    /** An account signed in on this device earlier. */
+    private void remember(String idToken, String name) {
+        GoogleSignIn.getClient(context, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        GoogleSignIn.getSignedInAccountFromIntent(GoogleSignIn.accountPickerResult(idToken, name, null));
+    }
+
+    /** The host plays the account picker: "sign in" is chosen and the picker answers with an account. */
+    private static void pickAccount(ProHomeActivity proHome, String idToken, String name) {
+        selectSignItem(proHome);
+        ShadowActivity.IntentForResult picker = shadowOf(proHome).getNextStartedActivityForResult();
+        shadowOf(proHome).receiveResult(picker.intent, Activity.RESULT_OK, GoogleSignIn.accountPickerResult(idToken, name, null));
+    }
+
+    private static void selectSignItem(ProHomeActivity proHome) {
+        NavigationView nav = proHome.findViewById(R.id.nav_view);
+        proHome.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_sign));
+    }
+
+    private static String signItemTitle(ProHomeActivity proHome) {
+        NavigationView nav = proHome.findViewById(R.id.nav_view);
+        return nav.getMenu().findItem(R.id.nav_sign).getTitle().toString();
+    }
+
+    private static View header(ProHomeActivity proHome, int id) {
+        NavigationView nav = proHome.findViewById(R.id.nav_view);
+        return nav.getHeaderView(0).findViewById(id);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

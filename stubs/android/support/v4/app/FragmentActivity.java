@@ -1,0 +1,8 @@
+// Stand-in for the pre-androidx support library's FragmentActivity, named by Glide 3.7.0's with()
+// overloads only: this app's activities are never of this type, so Glide takes its plain Activity path.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+}
