@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.daimajia.slider.library.SliderLayout;
-
 import com.braravia.model.entities.App;
 import com.braravia.model.entities.User;
 

@@ -30,6 +30,7 @@ public class SearchActivity extends BaseActionBarActivity implements SearchAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         setupToolbar((Toolbar) findViewById(R.id.toolbar), true);
+        setTitle(R.string.action_search);
 
         adapter = new SearchAdapter(this, new Comparator<Video>() {
             @Override

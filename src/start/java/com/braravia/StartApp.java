@@ -3,18 +3,23 @@ package com.braravia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.vending.billing.UnpaidInAppBillingService;
 import com.braravia.model.apirest.RestClient;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,6 +41,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer server = ApiServer.start(System.getProperty("data", "stubs/data/app.json"), RestClient.getApiUrl());
+        // The Play billing service stand-in, answering unpaid, as the device's Play store would be bound.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
+                new UnpaidInAppBillingService());
         try {
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (int screen = 1; activity != null; screen++) {
@@ -57,6 +67,12 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && GoogleSignInClient.ACTION_ACCOUNT_PICKER.equals(next.getAction())) {
+                // The host's account picker: the device's account chooses itself.
+                shadowOf(activity).receiveResult(next, Activity.RESULT_OK,
+                        GoogleSignIn.accountPickerResult("id-token-start", "Usuario", null));
+                continue;
+            }
             if (next != null && next.getComponent() != null) {
                 return next;
             }

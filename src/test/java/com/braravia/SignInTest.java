@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.braravia.model.apirest.ApiRestClient;
 import com.braravia.model.apirest.RestClient;
 import com.braravia.model.entities.User;
+import com.android.vending.billing.UnpaidInAppBillingService;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.navigation.NavigationView;
@@ -42,6 +45,10 @@ public class SignInTest {
     public void setUp() {
         server = ApiServer.start("stubs/data/app.json", RestClient.getApiUrl());
         ProHomeActivity.user = null;
+        // The device's Play Store, which UserInteractor asks for unsent purchases after each sign-in.
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), new UnpaidInAppBillingService());
     }
 
     @After
