@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -46,7 +47,7 @@ public class MDVRLibrary {
     private boolean mResumed;
     private IMDHotspot mAimed;
     private IMDHotspot mEyeHit;
-    private long mEyeHitTimestamp = System.currentTimeMillis();
+    private long mEyeHitUptime = SystemClock.uptimeMillis();
 
     private final Runnable mFrame = new Runnable() {
         @Override
@@ -55,9 +56,11 @@ public class MDVRLibrary {
                 IMDHotspot hit = mPlugins.contains(mAimed) ? mAimed : null;
                 if (hit != mEyeHit) {
                     mEyeHit = hit;
-                    mEyeHitTimestamp = System.currentTimeMillis();
+                    mEyeHitUptime = SystemClock.uptimeMillis();
                 }
-                mEyePickListener.onHotspotHit(hit, mEyeHitTimestamp);
+                // When the gaze reached it, on the wall clock, measured on the frames' clock.
+                long hitTimestamp = System.currentTimeMillis() - (SystemClock.uptimeMillis() - mEyeHitUptime);
+                mEyePickListener.onHotspotHit(hit, hitTimestamp);
             }
             if (mResumed) {
                 mHandler.postDelayed(this, FRAME_MS);
@@ -145,7 +148,7 @@ public class MDVRLibrary {
 
     /** The gaze's time on the current target starts again. */
     public void resetEyePick() {
-        mEyeHitTimestamp = System.currentTimeMillis();
+        mEyeHitUptime = SystemClock.uptimeMillis();
     }
 
     /** Host: the gaze rests on the hotspot (while it is shown) for millis, then on nothing. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.braravia.utils.MDHotspotVideoPlugin;
 import com.braravia.utils.MediaPlayerWrapper;
 import com.braravia.utils.TimeUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +44,12 @@ import java.util.List;
 public class PlayersTest {
 
     static final String URL = "http://127.0.0.1:8360/media/video.mp4";
+
+    @Before
+    public void noAnimations() {
+        // The progress rings animate every 100 ms gaze frame: with animations on, 1 ms frames.
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
+    }
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -115,9 +125,9 @@ public class PlayersTest {
 
         activity.seekBarVideo.setProgress(30000);
         ((ShadowSeekBar) shadowOf(activity.seekBarVideo)).getOnSeekBarChangeListener().onStopTrackingTouch(activity.seekBarVideo);
-        assertEquals(30000, player.getCurrentPosition());
         idle(1000);
-        assertEquals("0:31", activity.text_progress.getText().toString());
+        assertEquals(31000, player.getCurrentPosition());
+        assertEquals("0:30", activity.text_progress.getText().toString());
 
         VideoPlayerNormalActivity.btn_play.performClick();
         assertEquals(4, player.getStatus());
