@@ -28,11 +28,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.nio.channels.FileChannel;
-import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -89,21 +85,7 @@ public class ApiServer {
         server.start();
     }
 
-    // Several test JVMs may run on this machine at once, all on api_url's one port: the first start()
-    // in a JVM waits for a file lock on that port and keeps it until the JVM exits.
-    private static FileChannel portLock;
-
     public static ApiServer start(String dataFile, String baseUrl) {
-        try {
-            if (portLock == null) {
-                portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "apiserver-" + new URL(baseUrl).getPort() + ".lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-                portLock.lock();
-            }
-        } catch (OverlappingFileLockException e) {
-            // Another class loader of this JVM holds it already.
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
         try (Reader reader = new FileReader(dataFile, StandardCharsets.UTF_8)) {
             return new ApiServer(JsonParser.parseReader(reader).getAsJsonObject(), baseUrl);
         } catch (IOException e) {

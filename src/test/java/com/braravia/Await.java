@@ -3,10 +3,15 @@ package com.braravia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds: the app's server calls answer on other threads. */
+/**
+ * Runs the main looper until a condition holds: the app's server calls answer on other threads.
+ */
 public final class Await {
 
     private Await() {
@@ -28,5 +33,20 @@ public final class Await {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether a TextView under view shows text (a snackbar's message or action, say). */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

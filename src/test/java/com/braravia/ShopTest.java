@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -140,7 +139,7 @@ public class ShopTest {
         // The same order again is refused by the server: a retry is offered and nothing is added.
         shop.onActivityResult(10001, Activity.RESULT_OK, result);
         waitForText(shop, shop.getString(R.string.server_error));
-        assertTrue(shows(shop.getWindow().getDecorView(), shop.getString(R.string.retry)));
+        assertTrue(Await.shows(shop.getWindow().getDecorView(), shop.getString(R.string.retry)));
         assertEquals(100, credits());
     }
 
@@ -194,21 +193,7 @@ public class ShopTest {
     private static void waitForText(Activity activity, String text) {
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return shows(activity.getWindow().getDecorView(), text);
+            return Await.shows(activity.getWindow().getDecorView(), text);
         });
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

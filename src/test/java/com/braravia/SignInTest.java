@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -133,7 +132,7 @@ public class SignInTest {
         ProHomeActivity proHome = Robolectric.buildActivity(ProHomeActivity_.class, start()).setup().get();
         server.stop();
         pickAccount(proHome, "tok-ana", "Ana");
-        Await.until(() -> shows(proHome.getWindow().getDecorView(), context.getString(R.string.server_error)));
+        Await.until(() -> Await.shows(proHome.getWindow().getDecorView(), context.getString(R.string.server_error)));
         assertEquals("Iniciar sesión", signItemTitle(proHome));
         assertNull(ProHomeActivity.user);
         server = ApiServer.start("stubs/data/app.json", RestClient.getApiUrl());
@@ -185,19 +184,5 @@ public class SignInTest {
     private static View header(ProHomeActivity proHome, int id) {
         NavigationView nav = proHome.findViewById(R.id.nav_view);
         return nav.getHeaderView(0).findViewById(id);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
