@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.braravia.model.Prefs_;
-import com.braravia.model.apirest.RestClient;
 import com.braravia.model.entities.Video;
 import com.squareup.picasso.Picasso;
 
@@ -59,7 +58,7 @@ public class ProDetailsActivity extends BaseActionBarActivity {
         if (video.getAdImage().isEmpty()) {
             video_ad.setVisibility(View.GONE);
         } else {
-            Picasso.with(this).load(RestClient.getApiUrl() + video.getAdImage()).into(video_ad);
+            Picasso.with(this).load(video.getAdImage()).into(video_ad);
             video_ad.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

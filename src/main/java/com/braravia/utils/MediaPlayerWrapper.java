@@ -22,6 +22,7 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
     IMediaPlayer mPlayer;
     IMediaPlayer.OnPreparedListener mPreparedListener;
     int mStatus = STATUS_IDLE;
+    boolean mPausedByLifecycle;
 
     public void init() {
         mStatus = STATUS_IDLE;
@@ -104,12 +105,19 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
         }
     }
 
+    /** Pauses while the screen is away; a video the user paused stays paused on resume. */
     public void onPause() {
-        pause();
+        if (mStatus == STATUS_STARTED) {
+            pause();
+            mPausedByLifecycle = true;
+        }
     }
 
     public void onResume() {
-        start();
+        if (mPausedByLifecycle) {
+            mPausedByLifecycle = false;
+            start();
+        }
     }
 
     public void onDestroy() {
