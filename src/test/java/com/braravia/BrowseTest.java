@@ -153,6 +153,20 @@ public class BrowseTest {
         assertTrue(play.getData().toString().endsWith("media/v3_high.mp4"));
     }
 
+    @Test
+    public void detailsAdOpensItsUrlAndHidesWithoutOne() {
+        ProDetailsActivity withAd = Robolectric.buildActivity(ProDetailsActivity_.class,
+                new Intent().putExtra("video", app.getVideos().get(1))).setup().get();
+        withAd.video_ad.performClick();
+        Intent ad = shadowOf(withAd).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, ad.getAction());
+        assertEquals("https://www.example.com/oferta2", ad.getData().toString());
+
+        ProDetailsActivity withoutAd = Robolectric.buildActivity(ProDetailsActivity_.class,
+                new Intent().putExtra("video", app.getVideos().get(0))).setup().get();
+        assertEquals(View.GONE, withoutAd.video_ad.getVisibility());
+    }
+
     private static List<String> search(SearchActivity activity, String query) {
         ((EditText) activity.findViewById(R.id.searchField)).setText(query);
         settle();
