@@ -88,7 +88,9 @@ public class MDVRLibrary {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return detector.onTouchEvent(event);
+                // The renderer takes the whole gesture, so the ACTION_UP that makes a tap arrives.
+                detector.onTouchEvent(event);
+                return true;
             }
         });
         // As the GL thread would once its surface exists, after the caller has finished building.

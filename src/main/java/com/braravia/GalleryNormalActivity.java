@@ -14,6 +14,7 @@ import com.braravia.model.VideoSingleton;
 import com.braravia.model.apirest.ApiRestClient;
 import com.braravia.model.entities.App;
 import com.braravia.model.entities.Video;
+import com.braravia.utils.SnackbarUtils;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class GalleryNormalActivity extends BaseActionBarActivity {
                     VideoSingleton.getInstance().setVideos(((App) data).getVideos());
                     showVideos();
                 } else {
-                    error.setVisibility(View.VISIBLE);
+                    SnackbarUtils.snackBarShow(GalleryNormalActivity.this, content, getString(R.string.server_error));
                 }
             }
         });

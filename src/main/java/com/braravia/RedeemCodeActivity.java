@@ -41,6 +41,7 @@ public class RedeemCodeActivity extends BaseActionBarActivity {
             return;
         }
         final String token = prefs.token().get();
+        final User signedIn = ProHomeActivity.user;
         ApiRestClient.redeemCode(this, token, code, new ApiRestClient.ResponseHandler() {
             @Override
             public void onSuccess(boolean success, String message, Object data) {
@@ -52,6 +53,12 @@ public class RedeemCodeActivity extends BaseActionBarActivity {
                 new UserInteractor(RedeemCodeActivity.this).getUser(token, new UserInteractor.UserListener() {
                     @Override
                     public void onSuccess(User user) {
+                        // The Google name and photo stay, as SplashActivity sets them after the
+                        // server sign-in.
+                        if (signedIn != null) {
+                            user.setName(signedIn.getName());
+                            user.setPhoto(signedIn.getPhoto());
+                        }
                         showCredits(user);
                         SnackbarUtils.snackBarShow(RedeemCodeActivity.this, contentLayout, getString(R.string.redeem_code_done));
                     }

@@ -27,6 +27,7 @@ public class SelectQualityActivity extends BaseActionBarActivity {
 
     void init() {
         setupToolbar(toolbar, true);
+        qualitySelected = myPrefs.videoQuality().get();
 
         // A stored value other than the three constants leaves every radio button unchecked.
         if (myPrefs.videoQuality().get().equals(QUALITY_HIGH)) {
@@ -78,7 +79,7 @@ public class SelectQualityActivity extends BaseActionBarActivity {
 
     public void save(){
 
-        // qualitySelected is set only by a radio click, so saving with no click stores null.
+        // qualitySelected starts as the stored quality, so saving with no click keeps it.
         myPrefs.videoQuality().put(qualitySelected);
         Toast.makeText(this, "Configuración de calidad guardada.", Toast.LENGTH_SHORT).show();
         goBack();

@@ -15,7 +15,8 @@ import com.braravia.utils.SnackbarUtils;
 
 /**
  * Shows the terms of use. Opened with "showTermsButton" (the server asked for them), accepting
- * signs in again with forceAuth and opens ProHomeActivity_ with the user.
+ * signs in again with forceAuth (through the account picker when no account is left) and opens
+ * the app's home (MenuActivity_ for a version-1 app, else ProHomeActivity_) with the user.
  */
 public class UseTermsActivity extends BaseActionBarActivity implements GoogleSignInFlow.GoogleSignInFlowListener {
 
@@ -50,7 +51,7 @@ public class UseTermsActivity extends BaseActionBarActivity implements GoogleSig
                 if (photo != null)
                     user.setPhoto(photo.toString());
 
-                Intent intent = new Intent(UseTermsActivity.this, ProHomeActivity_.class);
+                Intent intent = new Intent(UseTermsActivity.this, SplashActivity.app.getVersion() == 1 ? MenuActivity_.class : ProHomeActivity_.class);
                 intent.putExtra("app", SplashActivity.app);
                 intent.putExtra("user", user);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -67,7 +68,13 @@ public class UseTermsActivity extends BaseActionBarActivity implements GoogleSig
 
     @Override
     public void onSignOut() {
-        SnackbarUtils.snackBarShow(this, content, getString(R.string.terms_sign_in_needed));
+        googleSignInFlow.signIn();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        googleSignInFlow.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -104,6 +104,13 @@ public class MenuTest {
         assertEquals(View.GONE, second.findViewById(R.id.button_text_normal).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.button_text_null).getVisibility());
 
+        first.findViewById(R.id.button_text_normal).performClick();
+        assertEquals("https://www.example.com/rutas", shadowOf(menu).getNextStartedActivity().getData().toString());
+        second.findViewById(R.id.button_text_null).performClick();
+        Intent view = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.example.com/novedades", view.getData().toString());
+
         // featured_slider_seconds is 5 in the data file.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(0, menu.slider.getCurrentItem());
@@ -188,11 +195,11 @@ public class MenuTest {
     }
 
     @Test
-    public void failedRefreshShowsTheErrorView() throws Exception {
+    public void failedRefreshKeepsTheListAndSaysTheConnectionFailed() throws Exception {
         final GalleryNormalActivity_ activity = gallery(withApp(GalleryNormalActivity_.class));
-        assertEquals(View.GONE, activity.error.getVisibility());
         pullToRefresh(activity);
-        Await.until(() -> !activity.swipeRefresh.isRefreshing());
-        assertEquals(View.VISIBLE, activity.error.getVisibility());
+        Await.until(() -> Await.shows(activity.getWindow().getDecorView(), activity.getString(R.string.server_error)));
+        assertEquals(View.GONE, activity.error.getVisibility());
+        assertEquals(6, activity.recycler.getAdapter().getItemCount());
     }
 }

@@ -115,10 +115,11 @@ public class PlayersTest {
         assertEquals(View.GONE, activity.linearSeek.getVisibility());
 
         idle(2000);
-        View gl = activity.findViewById(R.id.gl_view);
+        // A tap on the video, dispatched through the window as the device delivers it.
+        View window = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        gl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        gl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         assertEquals(View.VISIBLE, activity.linearSeek.getVisibility());
         assertEquals("1:05", activity.text_duration.getText().toString());
         assertEquals("0:02", activity.text_progress.getText().toString());

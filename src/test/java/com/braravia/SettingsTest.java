@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -35,6 +36,27 @@ public class SettingsTest {
 
         assertEquals(SelectQualityActivity.QUALITY_HIGH, prefs.videoQuality().get());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savingWithoutATapKeepsTheStoredQuality() {
+        Prefs_ prefs = new Prefs_(RuntimeEnvironment.getApplication());
+        prefs.videoQuality().put(SelectQualityActivity.QUALITY_HIGH);
+        SelectQualityActivity_ activity = Robolectric.buildActivity(SelectQualityActivity_.class).setup().get();
+        activity.findViewById(R.id.save).performClick();
+        assertEquals(SelectQualityActivity.QUALITY_HIGH, prefs.videoQuality().get());
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void englishChosenOnASpanishDeviceShowsEnglishAtTheNextStart() {
+        SelectLanguageActivity_ activity = Robolectric.buildActivity(SelectLanguageActivity_.class).setup().get();
+        activity.radio_quality_normal.performClick();
+        activity.findViewById(R.id.save).performClick();
+
+        // No server: the start shows its error in the chosen language.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until(() -> Await.shows(splash.getWindow().getDecorView(), "The videos could not be loaded"));
     }
 
     @Test

@@ -152,13 +152,25 @@ public class ShopTest {
 
         redeem.etCode.setText("REGALO100");
         redeem.findViewById(R.id.btnRedeem).performClick();
-        Await.until(() -> redeem.tvCredits.getText().toString().equals("Créditos: 100"));
+        Await.until(() -> redeem.tvCredits.getText().toString().equals(redeem.getString(R.string.redeem_credits, 100)));
         assertEquals(100, ProHomeActivity.user.getCredits());
 
         redeem.etCode.setText("REGALO100");
         redeem.findViewById(R.id.btnRedeem).performClick();
         waitForText(redeem, "Este código ya se ha usado");
         assertEquals(100, credits());
+    }
+
+    @Test
+    public void redeemKeepsTheGoogleNameAndPhoto() {
+        ProHomeActivity.user.setName("Ana Pérez");
+        ProHomeActivity.user.setPhoto("https://www.example.com/ana.jpg");
+        RedeemCodeActivity_ redeem = Robolectric.buildActivity(RedeemCodeActivity_.class).setup().get();
+        redeem.etCode.setText("REGALO100");
+        redeem.findViewById(R.id.btnRedeem).performClick();
+        Await.until(() -> ProHomeActivity.user.getCredits() == 100);
+        assertEquals("Ana Pérez", ProHomeActivity.user.getName());
+        assertEquals("https://www.example.com/ana.jpg", ProHomeActivity.user.getPhoto());
     }
 
     private ShopActivity_ openShop() {

@@ -59,15 +59,15 @@ public class SignInTest {
     public void signInFromProHomeShowsUserInHeader() {
         acceptedUserWithCredits("tok-ana");
         ProHomeActivity proHome = Robolectric.buildActivity(ProHomeActivity_.class, start()).setup().get();
-        assertEquals("Iniciar sesión", signItemTitle(proHome));
+        assertEquals(context.getString(R.string.sign_in), signItemTitle(proHome));
 
         pickAccount(proHome, "tok-ana", "Ana");
         Await.until(() -> ProHomeActivity.user != null);
         assertEquals("Ana", ((TextView) header(proHome, R.id.tvUserName)).getText().toString());
         TextView credits = (TextView) header(proHome, R.id.tvCredits);
         assertEquals(View.VISIBLE, credits.getVisibility());
-        assertEquals("50 créditos", credits.getText().toString());
-        assertEquals("Mi cuenta", signItemTitle(proHome));
+        assertEquals(context.getString(R.string.credits, 50), credits.getText().toString());
+        assertEquals(context.getString(R.string.my_account), signItemTitle(proHome));
     }
 
     @Test
@@ -98,6 +98,34 @@ public class SignInTest {
     }
 
     @Test
+    public void newUserFromTheDrawerAcceptsTermsThroughThePicker() {
+        ActivityController<ProHomeActivity_> controller = Robolectric.buildActivity(ProHomeActivity_.class, start()).setup();
+        ProHomeActivity proHome = controller.get();
+        controller.pause();
+        pickAccount(proHome, "tok-drawer", "Nuevo");
+        controller.resume(); // with no user yet, ProHome signs the Google account out
+        Intent terms = awaitStarted(proHome);
+        assertEquals(UseTermsActivity_.class.getName(), terms.getComponent().getClassName());
+        UseTermsActivity activity = Robolectric.buildActivity(UseTermsActivity_.class, terms).setup().get();
+
+        activity.acceptButton.performClick();
+        Await.until(() -> answerPicker(activity, "tok-drawer", "Nuevo"));
+        Intent next = awaitStarted(activity);
+        assertEquals(ProHomeActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("Nuevo", ((User) next.getParcelableExtra("user")).getName());
+    }
+
+    @Test
+    public void versionOneAppOpensItsMenuAfterTheTerms() {
+        server.stop();
+        server = ApiServer.start("stubs/data/app_v1.json", RestClient.getApiUrl());
+        remember("tok-v1", "Nuevo");
+        UseTermsActivity activity = Robolectric.buildActivity(UseTermsActivity_.class, start()).setup().get();
+        activity.acceptButton.performClick();
+        assertEquals(MenuActivity_.class.getName(), awaitStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void termsFromDrawerShowTextOnly() {
         UseTermsActivity activity = Robolectric.buildActivity(UseTermsActivity_.class, UseTermsActivity_.intent(context).get()).setup().get();
         assertEquals(View.GONE, activity.acceptButton.getVisibility());
@@ -109,21 +137,21 @@ public class SignInTest {
         remember("tok-ana", "Ana");
         ActivityController<ProHomeActivity_> controller = Robolectric.buildActivity(ProHomeActivity_.class, start()).setup();
         ProHomeActivity proHome = controller.get();
-        assertEquals("Mi cuenta", signItemTitle(proHome));
+        assertEquals(context.getString(R.string.my_account), signItemTitle(proHome));
 
         selectSignItem(proHome);
         Intent accountIntent = shadowOf(proHome).getNextStartedActivity();
         assertEquals(AccountActivity_.class.getName(), accountIntent.getComponent().getClassName());
         AccountActivity account = Robolectric.buildActivity(AccountActivity_.class, accountIntent).setup().get();
         assertEquals("Ana", account.tvName.getText().toString());
-        assertEquals("50 créditos", account.tvCredits.getText().toString());
+        assertEquals(context.getString(R.string.credits, 50), account.tvCredits.getText().toString());
 
         account.signOutButton.performClick();
         Await.until(account::isFinishing);
         assertNull(ProHomeActivity.user);
         controller.pause().resume();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("Iniciar sesión", signItemTitle(proHome));
+        assertEquals(context.getString(R.string.sign_in), signItemTitle(proHome));
         assertEquals(context.getString(R.string.app_name), ((TextView) header(proHome, R.id.tvUserName)).getText().toString());
     }
 
@@ -133,7 +161,7 @@ public class SignInTest {
         server.stop();
         pickAccount(proHome, "tok-ana", "Ana");
         Await.until(() -> Await.shows(proHome.getWindow().getDecorView(), context.getString(R.string.server_error)));
-        assertEquals("Iniciar sesión", signItemTitle(proHome));
+        assertEquals(context.getString(R.string.sign_in), signItemTitle(proHome));
         assertNull(ProHomeActivity.user);
         server = ApiServer.start("stubs/data/app.json", RestClient.getApiUrl());
     }
@@ -167,8 +195,16 @@ public class SignInTest {
     /** The host plays the account picker: "sign in" is chosen and the picker answers with an account. */
     private static void pickAccount(ProHomeActivity proHome, String idToken, String name) {
         selectSignItem(proHome);
-        ShadowActivity.IntentForResult picker = shadowOf(proHome).getNextStartedActivityForResult();
-        shadowOf(proHome).receiveResult(picker.intent, Activity.RESULT_OK, GoogleSignIn.accountPickerResult(idToken, name, null));
+        answerPicker(proHome, idToken, name);
+    }
+
+    /** Answers the account picker if the activity opened it: false if it did not. */
+    private static boolean answerPicker(Activity activity, String idToken, String name) {
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        if (picker != null) {
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, GoogleSignIn.accountPickerResult(idToken, name, null));
+        }
+        return picker != null;
     }
 
     private static void selectSignItem(ProHomeActivity proHome) {

@@ -46,14 +46,16 @@ public class SplashActivityTest {
 
     @Test
     public void startOpensProHomeWithTheApp() {
-        int before = VideoSingleton.getInstance().getVideos().size();
         Intent next = awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(ProHomeActivity_.class.getName(), next.getComponent().getClassName());
         App app = next.getParcelableExtra("app");
         assertEquals("Video 360", app.getName());
         assertEquals(0, app.getVideos().size());
-        assertEquals(12, VideoSingleton.getInstance().getVideos().size() - before);
         assertEquals("#1E88E5", Video360App.getInstance().getAppAccentColor());
+
+        // A second start in the same process replaces the videos the first one loaded.
+        awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(12, VideoSingleton.getInstance().getVideos().size());
     }
 
     @Test

@@ -21,9 +21,10 @@ public class AdsSingleton {
     }
 
     /**
-     * Appends rather than replaces, so calling this twice keeps both lists, duplicates included.
+     * Replaces the list's contents, so a new load replaces what an earlier load left.
      */
     public void setAds(ArrayList<Ads> listAds){
+        ads.clear();
         ads.addAll(listAds);
     }
     /**

@@ -1,6 +1,8 @@
 package com.braravia.model;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +20,7 @@ public class FeaturedSliderView extends BaseSliderView {
     public View getView() {
         // Inflated with no parent, so the root's layout parameters from XML are not applied.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_slider_child, null);
-        // The result is discarded; this line has no effect.
-        getBundle().getString("button_url");
+        final String buttonUrl = getBundle().getString("button_url");
         final String textButton = getBundle().getString("button_text");
         TextView buttonText = (TextView) v.findViewById(R.id.button_text_normal);
         ImageView buttonTextNull = (ImageView) v.findViewById(R.id.button_text_null);
@@ -33,6 +34,14 @@ public class FeaturedSliderView extends BaseSliderView {
             buttonTextNull.setVisibility(View.VISIBLE);
             buttonText.setVisibility(View.GONE);
         }
+        View.OnClickListener openUrl = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonUrl)));
+            }
+        };
+        buttonText.setOnClickListener(openUrl);
+        buttonTextNull.setOnClickListener(openUrl);
         ImageView target = (ImageView) v.findViewById(R.id.image);
         TextView description = (TextView) v.findViewById(R.id.title);
         description.setText(getDescription());

@@ -21,10 +21,10 @@ public class VideoSingleton {
     }
 
     /**
-     * Appends to the existing list, so repeated loads accumulate, duplicates included, unless
-     * cleared elsewhere.
+     * Replaces the list's contents, so a new load replaces what an earlier load left.
      */
     public void setVideos(ArrayList<Video> listVideos){
+        videos.clear();
         videos.addAll(listVideos);
     }
     /**
