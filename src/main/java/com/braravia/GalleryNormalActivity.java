@@ -69,7 +69,6 @@ public class GalleryNormalActivity extends BaseActionBarActivity {
             public void onSuccess(boolean success, String message, Object data) {
                 swipeRefresh.setRefreshing(false);
                 if (success) {
-                    VideoSingleton.getInstance().getVideos().clear();
                     VideoSingleton.getInstance().setVideos(((App) data).getVideos());
                     showVideos();
                 } else {

@@ -53,7 +53,6 @@ public class BrowseTest {
         try (FileReader reader = new FileReader("stubs/data/app.json")) {
             app = new Gson().fromJson(JsonParser.parseReader(reader).getAsJsonObject().get("app"), App.class);
         }
-        VideoSingleton.getInstance().getVideos().clear();
         VideoSingleton.getInstance().setVideos(app.getVideos());
         ProHomeActivity.user = null;
     }

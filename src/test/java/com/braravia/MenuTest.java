@@ -48,7 +48,6 @@ public class MenuTest {
         // As SplashActivity leaves it: the videos in VideoSingleton, none in the app.
         app = new Gson().fromJson(JsonParser.parseReader(new FileReader("stubs/data/app_v1.json"))
                 .getAsJsonObject().get("app"), App.class);
-        VideoSingleton.getInstance().getVideos().clear();
         VideoSingleton.getInstance().setVideos(app.getVideos());
         app.deleteVideos();
     }
