@@ -52,8 +52,7 @@ public class GalleryVRActivity extends Common360Activity {
     int itemByPage = 5;
     int firstCancel = 0;
     /**
-     * Static, so it is shared by all instances and keeps its value between starts. The
-     * two-argument start does not reset it, so a tag set earlier stays in effect for later opens.
+     * Static, so it is shared by all instances; each start sets it, the two-argument one to 0.
      */
     private static int tagId;
 
@@ -75,6 +74,7 @@ public class GalleryVRActivity extends Common360Activity {
         // The app is passed through a static field, not through an intent extra, so it must be set
         // before the activity is created.
         appSaved = app;
+        tagId = 0;
         context.startActivity(intent);
     }
 
@@ -85,8 +85,9 @@ public class GalleryVRActivity extends Common360Activity {
      * @param id
      */
     public static void start(Context context, App app, int id){
-        tagId = id;
         start(context, app);
+        // The activity is created after this returns, so it reads this tag.
+        tagId = id;
     }
 
     @Override

@@ -202,8 +202,7 @@ public class ProHomeActivity extends BaseActionBarActivity implements Navigation
 
     /**
      * Marks the session as signed in and fills the drawer header. The credits line is shown only
-     * for a positive balance and is never hidden here, so a later zero balance still shows the old
-     * value.
+     * for a positive balance.
      */
     public void updateUser(User user) {
         isSignedIn = true;
@@ -220,6 +219,8 @@ public class ProHomeActivity extends BaseActionBarActivity implements Navigation
         if (user.getCredits() > 0) {
             tvCredits.setVisibility(View.VISIBLE);
             tvCredits.setText(String.format(Locale.getDefault(), getString(R.string.credits), user.getCredits()));
+        } else {
+            tvCredits.setVisibility(View.GONE);
         }
         // This title is what onNavigationItemSelected compares against to choose between signing
         // in and opening the account screen.
@@ -327,9 +328,9 @@ public class ProHomeActivity extends BaseActionBarActivity implements Navigation
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // googleSignInFlow is only created in onResume when login is shown; with HIDE_LOGIN it is
-        // null here.
-        googleSignInFlow.onActivityResult(requestCode, resultCode, data);
+        // googleSignInFlow is only created in onResume when login is shown, so it may be null here.
+        if (googleSignInFlow != null)
+            googleSignInFlow.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -55,11 +55,7 @@ public class VideoPlayerNormalActivity extends Common360Activity {
 
     public TextView text_duration;
 
-    /**
-     * Static views; onCreate reassigns them on every creation, so they refer to the latest
-     * instance's layout.
-     */
-    public static ImageView btn_play,btn_typemove;
+    public ImageView btn_play,btn_typemove;
 
     /**
      * Last progress value reported by the seek bar; onStopTrackingTouch seeks to it. It is reset
@@ -284,8 +280,9 @@ public class VideoPlayerNormalActivity extends Common360Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the shared static player along with the activity.
+        // Releases the shared static player and ends the refresh loop along with the activity.
         mMediaPlayerWrapper.onDestroy();
+        seekHandler.removeCallbacks(run);
     }
 
     @Override
@@ -322,7 +319,7 @@ public class VideoPlayerNormalActivity extends Common360Activity {
 
         // Uses the colour from the inherited appSaved when one is set, and falls back to
         // colorAccent otherwise.
-        if (appSaved != null && !appSaved.getColor().equals("")) {
+        if (appSaved != null && !appSaved.getColor().getValue().equals("")) {
             thumb.getPaint().setColor(Color.parseColor(appSaved.getColor().getValue()));
             fill.getPaint().setColor(Color.parseColor(appSaved.getColor().getValue()));
             progressDrawable.setColorFilter(Color.parseColor(appSaved.getColor().getValue()), PorterDuff.Mode.SRC_IN);
@@ -338,7 +335,7 @@ public class VideoPlayerNormalActivity extends Common360Activity {
 
     /**
      * Copies the current position (ms) into the seek bar and schedules itself again in 1000 ms;
-     * the loop runs until goBack or completion removes the runnable.
+     * the loop runs until goBack, completion or onDestroy removes the runnable.
      */
     public void seekUpdation() {
         if (mMediaPlayerWrapper != null) {

@@ -17,8 +17,10 @@ import android.view.View;
 
 import com.asha.vrlib.MDVRLibrary;
 import com.asha.vrlib.plugins.MDAbsHotspot;
+import com.braravia.add360.Common360Activity;
 import com.braravia.model.Prefs_;
 import com.braravia.model.entities.App;
+import com.braravia.model.entities.Tag;
 import com.braravia.model.entities.Video;
 import com.braravia.utils.MDHotspotVideoPlugin;
 import com.braravia.utils.MediaPlayerWrapper;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.util.DataSource;
@@ -73,6 +76,12 @@ public class PlayersTest {
     }
 
     static GalleryVRActivity gallery(int videos) {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryVRActivity.start(launcher, galleryApp(videos));
+        return open(launcher);
+    }
+
+    static App galleryApp(int videos) {
         App app = new App();
         app.backgroundMenu360Path = "media/background.jpg";
         app.videos = new ArrayList<>();
@@ -83,8 +92,10 @@ public class PlayersTest {
             video.thumbnail = "media/thumb" + i + ".jpg";
             app.videos.add(video);
         }
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        GalleryVRActivity.start(launcher, app);
+        return app;
+    }
+
+    static GalleryVRActivity open(Activity launcher) {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         GalleryVRActivity activity = Robolectric.buildActivity(GalleryVRActivity_.class, intent).setup().get();
         idle(3100); // gazes are ignored for 3 s after resuming
@@ -130,19 +141,31 @@ public class PlayersTest {
         assertEquals(31000, player.getCurrentPosition());
         assertEquals("0:30", activity.text_progress.getText().toString());
 
-        VideoPlayerNormalActivity.btn_play.performClick();
+        activity.btn_play.performClick();
         assertEquals(4, player.getStatus());
         idle(5000);
         assertEquals(31000, player.getCurrentPosition());
-        VideoPlayerNormalActivity.btn_play.performClick();
+        activity.btn_play.performClick();
         assertEquals(3, player.getStatus());
 
-        VideoPlayerNormalActivity.btn_typemove.performClick();
+        activity.btn_typemove.performClick();
         assertEquals(MDVRLibrary.INTERACTIVE_MODE_TOUCH, activity.getVRLibrary().getInteractiveMode());
 
         assertFalse(activity.isFinishing());
         idle(35000);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void flatPlayerTakesAnEmptyColourAndEndsItsLoopWhenTheSystemDestroysIt() {
+        Common360Activity.appSaved = new App();
+        Common360Activity.appSaved.color = new com.braravia.model.entities.Color();
+        Common360Activity.appSaved.color.value = "";
+        ActivityController<VideoPlayerNormalActivity> controller = Robolectric.buildActivity(VideoPlayerNormalActivity.class).setup();
+        VideoPlayerNormalActivity activity = controller.get();
+        assertTrue(activity.seekHandler.hasCallbacks(activity.run));
+        controller.pause().stop().destroy();
+        assertFalse(activity.seekHandler.hasCallbacks(activity.run));
     }
 
     @Test
@@ -194,6 +217,17 @@ public class PlayersTest {
         idle(3500);
         assertEquals(1, activity.page);
         assertEquals(8, library.getPlugins().size());
+    }
+
+    @Test
+    public void aTagsGalleryThenTheWholeGallery() {
+        App app = galleryApp(3);
+        app.videos.get(0).tags = new ArrayList<>(List.of(new Tag(7, "Playa", "1", null)));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryVRActivity.start(launcher, app, 7);
+        assertEquals(List.of("video"), titles(open(launcher).getVRLibrary()));
+        GalleryVRActivity.start(launcher, app);
+        assertEquals(List.of("video", "video", "video"), titles(open(launcher).getVRLibrary()));
     }
 
     @Test

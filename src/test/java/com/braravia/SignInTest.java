@@ -19,6 +19,7 @@ import com.braravia.model.apirest.ApiRestClient;
 import com.braravia.model.apirest.RestClient;
 import com.braravia.model.entities.User;
 import com.android.vending.billing.UnpaidInAppBillingService;
+import com.braravia.utils.GoogleSignInFlow;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.navigation.NavigationView;
@@ -123,6 +124,13 @@ public class SignInTest {
         UseTermsActivity activity = Robolectric.buildActivity(UseTermsActivity_.class, start()).setup().get();
         activity.acceptButton.performClick();
         assertEquals(MenuActivity_.class.getName(), awaitStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void pickerResultBeforeTheFirstResumeDoesNotCrash() {
+        ProHomeActivity proHome = Robolectric.buildActivity(ProHomeActivity_.class, start()).create().start().get();
+        proHome.onActivityResult(GoogleSignInFlow.RC_SIGN_IN, Activity.RESULT_OK, GoogleSignIn.accountPickerResult("tok-ana", "Ana", null));
+        assertNull(ProHomeActivity.user);
     }
 
     @Test
