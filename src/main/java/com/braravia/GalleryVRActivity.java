@@ -267,8 +267,8 @@ public class GalleryVRActivity extends Common360Activity {
                             getVRLibrary().resetEyePick();
                             return;
                         }
-                        CircularProgressView progressBarLeft =(CircularProgressView)findViewById(R.id.progressBarLeft);
-                        CircularProgressView progressBarRight =(CircularProgressView)findViewById(R.id.progressBarRight);
+                        CircularProgressView progressBarLeft = findViewById(R.id.progressBarLeft);
+                        CircularProgressView progressBarRight = findViewById(R.id.progressBarRight);
 
                         // No target, or the page counter, clears both progress rings and moves
                         // every hotspot gazed at earlier back to its place.

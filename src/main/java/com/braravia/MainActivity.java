@@ -46,8 +46,8 @@ public class MainActivity extends BaseActionBarActivity {
         // Fixed drawer entries; clicking them does nothing at present.
         mPlanetTitles = new String[] {"Veo","Qué","Ves" };
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
 
         // set a custom shadow that overlays the main content when the drawer opens
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);

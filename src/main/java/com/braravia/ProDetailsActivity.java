@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.braravia.model.Prefs_;
@@ -37,10 +36,10 @@ public class ProDetailsActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pro_details);
         video = getIntent().getParcelableExtra("video");
-        setupToolbar((Toolbar) findViewById(R.id.toolbar), true);
+        setupToolbar(findViewById(R.id.toolbar), true);
         getSupportActionBar().setTitle(video.getTitle());
 
-        Video.loadImageHorizontal((ImageView) findViewById(R.id.image), video.getImageHorizontalUrl());
+        Video.loadImageHorizontal(findViewById(R.id.image), video.getImageHorizontalUrl());
         ((TextView) findViewById(R.id.title)).setText(video.getTitle());
         ((TextView) findViewById(R.id.description)).setText(video.getDescription());
         ((TextView) findViewById(R.id.tracklist)).setText(getIntent().getStringExtra("tracklist"));

@@ -120,19 +120,17 @@ public final class ProDetailsActivity_ extends ProDetailsActivity implements Has
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            Fragment fragment = this.fragmentSupport_;
             // A fragment caller gets the result delivered to the fragment itself rather than to
             // its host activity.
-            if (fragment != null) {
-                fragment.startActivityForResult(this.intent, requestCode);
+            if (this.fragmentSupport_ != null) {
+                this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
             } else {
-                Context context = this.context;
-                if (context instanceof Activity) {
-                    ActivityCompat.startActivityForResult((Activity) context, this.intent, requestCode, this.lastOptions);
+                if (this.context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
                 } else {
                     // A plain Context cannot receive results, so the request code and options are
                     // dropped here.
-                    context.startActivity(this.intent);
+                    this.context.startActivity(this.intent);
                 }
             }
             return new PostActivityStarter(this.context);

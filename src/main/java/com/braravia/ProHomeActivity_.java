@@ -140,15 +140,13 @@ public final class ProHomeActivity_ extends ProHomeActivity implements HasViews,
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            Fragment fragment = this.fragmentSupport_;
-            if (fragment != null) {
-                fragment.startActivityForResult(this.intent, requestCode);
+            if (this.fragmentSupport_ != null) {
+                this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
             } else {
-                Context context = this.context;
-                if (context instanceof Activity) {
-                    ActivityCompat.startActivityForResult((Activity) context, this.intent, requestCode, this.lastOptions);
+                if (this.context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
                 } else {
-                    context.startActivity(this.intent);
+                    this.context.startActivity(this.intent);
                 }
             }
             return new PostActivityStarter(this.context);

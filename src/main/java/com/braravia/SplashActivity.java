@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleSignInFlo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        content = (RelativeLayout) findViewById(R.id.content);
+        content = findViewById(R.id.content);
         myPrefs = new Prefs_(this);
         init();
     }

@@ -92,8 +92,7 @@ public class VideoPlayerNormalActivity extends Common360Activity {
     protected Uri getUri() {
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
-            Uri uri = getIntent().getData();
-            return uri;
+            return intent.getData();
         }
         else {
             return null;
@@ -110,12 +109,12 @@ public class VideoPlayerNormalActivity extends Common360Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        linearSeek = (LinearLayout) findViewById(R.id.linearSeek);
-        seekBarVideo = (SeekBar) findViewById(R.id.seekBarVideo);
-        text_progress = (TextView) findViewById(R.id.text_progress);
-        text_duration = (TextView) findViewById(R.id.text_duration);
-        btn_play = (ImageView) findViewById(R.id.btn_play);
-        btn_typemove = (ImageView) findViewById(R.id.btn_typemove);
+        linearSeek = findViewById(R.id.linearSeek);
+        seekBarVideo = findViewById(R.id.seekBarVideo);
+        text_progress = findViewById(R.id.text_progress);
+        text_duration = findViewById(R.id.text_duration);
+        btn_play = findViewById(R.id.btn_play);
+        btn_typemove = findViewById(R.id.btn_typemove);
         // Reset on each creation because the static flag would otherwise keep the previous
         // instance's value while the library starts in motion-with-touch mode.
         btn_typemove_auto = true;
@@ -196,8 +195,7 @@ public class VideoPlayerNormalActivity extends Common360Activity {
                         btn_play.setVisibility(View.VISIBLE);
                         // The seek bar works in milliseconds, so a 90-second video gives a maximum
                         // of 90000.
-                        Integer durationVideo = (int)mMediaPlayerWrapper.getDuration();
-                        seekBarVideo.setMax(durationVideo);
+                        seekBarVideo.setMax((int) mMediaPlayerWrapper.getDuration());
                         seekBarProgressPending = 0;
 
                         String duration = TimeUtils.convertMilliseconds(mMediaPlayerWrapper.getDuration());

@@ -118,8 +118,8 @@ public class VideoPlayerVRActivity extends VLCVideoActivity {
             @Override
             public void onHotspotHit(IMDHotspot hitHotspot, long timeHit) {
 
-                final CircularProgressView progressCircularLeft = (CircularProgressView) findViewById(R.id.progressBarLeft);
-                final CircularProgressView progressCircularRight = (CircularProgressView) findViewById(R.id.progressBarRight);
+                final CircularProgressView progressCircularLeft = findViewById(R.id.progressBarLeft);
+                final CircularProgressView progressCircularRight = findViewById(R.id.progressBarRight);
 
                 // Milliseconds the gaze has rested on the current target, measured as now minus
                 // timeHit.

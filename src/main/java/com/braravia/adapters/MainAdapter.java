@@ -50,8 +50,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainHorizontalAdapter> {
     public MainHorizontalAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
         this.parent = parent;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mainview_recycle_items, parent, false);
-        MainHorizontalAdapter mainHorizontalAdapter = new MainHorizontalAdapter(view);
-        return mainHorizontalAdapter;
+        return new MainHorizontalAdapter(view);
     }
 
     @Override
@@ -60,12 +59,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainHorizontalAdapter> {
         // titles A and B it is "A\nB\n". It is rebuilt on every bind, so the cost grows with list
         // size each time a row appears.
         String tracklist = "";
-        int i = 0;
-        int tot = list.size();
-        if (tot > 0){
-            for (i = 0; i < list.size(); i++){
-                tracklist = tracklist.concat(list.get(i).title + "\n");
-            }
+        for (int i = 0; i < list.size(); i++){
+            tracklist = tracklist.concat(list.get(i).title + "\n");
         }
 
         // Throws if position is outside the list, so the list must not shrink without a matching

@@ -91,8 +91,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     @Override
     public VideoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mode_normal_video_row, parent, false);
-        VideoAdapter.ViewHolder mainHorizontalAdapter = new VideoAdapter.ViewHolder(view);
-        return mainHorizontalAdapter;
+        return new VideoAdapter.ViewHolder(view);
     }
 
     @Override
@@ -135,11 +134,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.img_bg_row = (ImageView) itemView.findViewById(R.id.img_bg_row);
-            this.img_play_video = (ImageView) itemView.findViewById(R.id.img_play_video);
-            this.tv_title_video = (TextView) itemView.findViewById(R.id.tv_title_video);
-            this.tv_subtitle_video = (TextView) itemView.findViewById(R.id.tv_subtitle_video);
-            this.tv_duration_video = (TextView) itemView.findViewById(R.id.tv_duration_video);
+            this.img_bg_row = itemView.findViewById(R.id.img_bg_row);
+            this.img_play_video = itemView.findViewById(R.id.img_play_video);
+            this.tv_title_video = itemView.findViewById(R.id.tv_title_video);
+            this.tv_subtitle_video = itemView.findViewById(R.id.tv_subtitle_video);
+            this.tv_duration_video = itemView.findViewById(R.id.tv_duration_video);
         }
     }
 }

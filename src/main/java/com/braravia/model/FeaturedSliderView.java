@@ -22,8 +22,8 @@ public class FeaturedSliderView extends BaseSliderView {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_slider_child, null);
         final String buttonUrl = getBundle().getString("button_url");
         final String textButton = getBundle().getString("button_text");
-        TextView buttonText = (TextView) v.findViewById(R.id.button_text_normal);
-        ImageView buttonTextNull = (ImageView) v.findViewById(R.id.button_text_null);
+        TextView buttonText = v.findViewById(R.id.button_text_normal);
+        ImageView buttonTextNull = v.findViewById(R.id.button_text_null);
         // Exactly one of the two button views is visible: the text button when the text is
         // non-empty, otherwise the image.
         if(textButton != null && !textButton.equals("")){
@@ -42,8 +42,8 @@ public class FeaturedSliderView extends BaseSliderView {
         };
         buttonText.setOnClickListener(openUrl);
         buttonTextNull.setOnClickListener(openUrl);
-        ImageView target = (ImageView) v.findViewById(R.id.image);
-        TextView description = (TextView) v.findViewById(R.id.title);
+        ImageView target = v.findViewById(R.id.image);
+        TextView description = v.findViewById(R.id.title);
         description.setText(getDescription());
         bindEventAndShow(v, target);
         return v;

@@ -178,15 +178,13 @@ public class Video implements Parcelable, SortedListAdapter.ViewModel {
     public String getTagString() {
         String tagString = "";
         int index = 0;
-        Tag tag = null;
         // Reads the tags field directly, not getTags(), so a null tag list throws. For tags titled
         // A and B the result is "A, B".
         while (index < tags.size()) {
             if (index > 0) {
                 tagString += ", ";
             }
-            tag = tags.get(index);
-            tagString += tag.getTitle();
+            tagString += tags.get(index).getTitle();
             index++;
         }
 
