@@ -230,7 +230,7 @@ public class GalleryVRActivity extends Common360Activity {
 
         final ArrayList<IMDHotspot> saveHotspots = new ArrayList<>();
         return MDVRLibrary.with(this)
-                .displayMode(102)
+                .displayMode(MDVRLibrary.DISPLAY_MODE_GLASS)
                 .interactiveMode(4)
                 .asBitmap(new MDVRLibrary.IBitmapProvider() {
                     @Override
@@ -244,7 +244,7 @@ public class GalleryVRActivity extends Common360Activity {
                 .ifNotSupport(new MDVRLibrary.INotSupportCallback() {
                     @Override
                     public void onNotSupport(int mode) {
-                        String tip = mode == 1
+                        String tip = mode == MDVRLibrary.INTERACTIVE_MODE_MOTION
                                 ? "onNotSupport:MOTION" : "onNotSupport:" + String.valueOf(mode);
                         Toast.makeText(GalleryVRActivity.this, tip, Toast.LENGTH_SHORT).show();
                     }

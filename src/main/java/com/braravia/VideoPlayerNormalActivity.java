@@ -240,12 +240,11 @@ public class VideoPlayerNormalActivity extends Common360Activity {
                             // playback and the icon unchanged.
                             @Override
                             public void onClick(View v) {
-                                // 3: playing, 4: paused
-                                if (mMediaPlayerWrapper.getStatus() == 3) {
+                                if (mMediaPlayerWrapper.getStatus() == MediaPlayerWrapper.STATUS_STARTED) {
                                     mMediaPlayerWrapper.pause();
                                     btn_play.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                                 }
-                                else if (mMediaPlayerWrapper.getStatus() == 4) {
+                                else if (mMediaPlayerWrapper.getStatus() == MediaPlayerWrapper.STATUS_PAUSED) {
                                     mMediaPlayerWrapper.start();
                                     btn_play.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
                                 }

@@ -121,7 +121,7 @@ public class PlayersTest {
         assertEquals(View.VISIBLE, busy.getVisibility());
 
         idle(600);
-        assertEquals(3, player.getStatus());
+        assertEquals(MediaPlayerWrapper.STATUS_STARTED, player.getStatus());
         assertEquals(View.GONE, busy.getVisibility());
         assertEquals(View.GONE, activity.linearSeek.getVisibility());
 
@@ -142,11 +142,11 @@ public class PlayersTest {
         assertEquals("0:30", activity.text_progress.getText().toString());
 
         activity.btn_play.performClick();
-        assertEquals(4, player.getStatus());
+        assertEquals(MediaPlayerWrapper.STATUS_PAUSED, player.getStatus());
         idle(5000);
         assertEquals(31000, player.getCurrentPosition());
         activity.btn_play.performClick();
-        assertEquals(3, player.getStatus());
+        assertEquals(MediaPlayerWrapper.STATUS_STARTED, player.getStatus());
 
         activity.btn_typemove.performClick();
         assertEquals(MDVRLibrary.INTERACTIVE_MODE_TOUCH, activity.getVRLibrary().getInteractiveMode());

@@ -15,8 +15,8 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
     static final int STATUS_IDLE = 0;
     static final int STATUS_PREPARING = 1;
     static final int STATUS_PREPARED = 2;
-    static final int STATUS_STARTED = 3;
-    static final int STATUS_PAUSED = 4;
+    public static final int STATUS_STARTED = 3;
+    public static final int STATUS_PAUSED = 4;
     static final int STATUS_STOPPED = 5;
 
     IMediaPlayer mPlayer;
