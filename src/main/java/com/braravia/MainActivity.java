@@ -24,7 +24,7 @@ public class MainActivity extends BaseActionBarActivity {
 
     private ListView mDrawerList;
     private DrawerLayout mDrawerLayout;
-    private String[] mPlanetTitles;
+    private String[] mDrawerEntries;
     private CharSequence mDrawerTitle;
     private CharSequence mTitle;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActionBarActivity {
     private void configureDrawer() {
         mTitle = mDrawerTitle = getTitle();
         // Fixed drawer entries; clicking them does nothing at present.
-        mPlanetTitles = new String[] {"Veo","Qué","Ves" };
+        mDrawerEntries = new String[] {"Veo","Qué","Ves" };
 
         mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerList = findViewById(R.id.left_drawer);
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActionBarActivity {
         // set up the drawer's list view with items and click listener
 
         mDrawerList.setAdapter(new ArrayAdapter<String>(this,
-                R.layout.drawer_list_item, mPlanetTitles));
+                R.layout.drawer_list_item, mDrawerEntries));
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
         // ActionBarDrawerToggle ties together the the proper interactions

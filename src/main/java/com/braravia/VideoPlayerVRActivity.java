@@ -338,12 +338,12 @@ public class VideoPlayerVRActivity extends VLCVideoActivity {
         addButton(pos_next, "next", R.drawable.playervr_next);
 
         // Volume_down
-        MDPosition pos_volumen_on = MDPosition.newInstance().setAngleX(12.5f).setX(0).setZ(-10f).setY(-4.3f).setYaw(-0.0f);
-        addButton(pos_volumen_on, "volume_down", R.drawable.playervr_volumedown);
+        MDPosition pos_volume_down = MDPosition.newInstance().setAngleX(12.5f).setX(0).setZ(-10f).setY(-4.3f).setYaw(-0.0f);
+        addButton(pos_volume_down, "volume_down", R.drawable.playervr_volumedown);
 
         // Volume_up
-        MDPosition pos_volumen_off = MDPosition.newInstance().setAngleX(-12.5f).setX(0).setZ(-10f).setY(-4.3f).setYaw(-0.0f);
-        addButton(pos_volumen_off, "volume_up", R.drawable.playervr_volumeup);
+        MDPosition pos_volume_up = MDPosition.newInstance().setAngleX(-12.5f).setX(0).setZ(-10f).setY(-4.3f).setYaw(-0.0f);
+        addButton(pos_volume_up, "volume_up", R.drawable.playervr_volumeup);
 
         // Cerrar
         MDPosition pos_close = MDPosition.newInstance().setAngleX(0).setX(0).setZ(-10f).setY(-6.0f).setYaw(-0.0f);

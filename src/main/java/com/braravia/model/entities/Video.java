@@ -229,10 +229,10 @@ public class Video implements Parcelable, SortedListAdapter.ViewModel {
     @Override
     public <T> boolean isContentTheSameAs(final T model) {
         if (model instanceof Video) {
-            final Video img = (Video) model;
+            final Video video = (Video) model;
             // Throws if this video's title is null; an equal id with a different title counts as
             // changed content for the adapter.
-            return this.title.equals(img.title) && this.id == img.id;
+            return this.title.equals(video.title) && this.id == video.id;
         }
         return false;
     }
